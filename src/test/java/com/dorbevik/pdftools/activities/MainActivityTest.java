@@ -1,0 +1,94 @@
+package com.dorbevik.pdftools.activities;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.preference.EditTextPreference;
+import android.support.v7.app.AlertDialog;
+import android.widget.GridView;
+
+import com.dorbevik.pdftools.AppTest;
+import com.dorbevik.pdftools.R;
+import com.dorbevik.pdftools.tools.CompressActivity;
+import com.dorbevik.pdftools.tools.CropActivity;
+import com.dorbevik.pdftools.tools.DeleteActivity;
+import com.dorbevik.pdftools.tools.ExtractActivity;
+import com.dorbevik.pdftools.tools.ExtractImagesActivity;
+import com.dorbevik.pdftools.tools.ExtractTextActivity;
+import com.dorbevik.pdftools.tools.ImageWatermarkActivity;
+import com.dorbevik.pdftools.tools.ImagesToPdfActivity;
+import com.dorbevik.pdftools.tools.LockActivity;
+import com.dorbevik.pdftools.tools.MergeActivity;
+import com.dorbevik.pdftools.tools.ReorderActivity;
+import com.dorbevik.pdftools.tools.RotateActivity;
+import com.dorbevik.pdftools.tools.SplitActivity;
+import com.dorbevik.pdftools.tools.TextToPdfActivity;
+import com.dorbevik.pdftools.tools.TextWatermarkActivity;
+import com.dorbevik.pdftools.tools.UnlockActivity;
+import com.dorbevik.pdftools.utilities.Settings;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends AppTest {
+
+    @Test
+    public void eachGridPositionStartsItsTool() {
+        Class<?>[] tools = {SplitActivity.class, MergeActivity.class, DeleteActivity.class, ExtractActivity.class,
+                LockActivity.class, UnlockActivity.class, RotateActivity.class, CompressActivity.class,
+                ExtractTextActivity.class, ExtractImagesActivity.class, ImagesToPdfActivity.class, TextToPdfActivity.class,
+                CropActivity.class, ReorderActivity.class, ImageWatermarkActivity.class, TextWatermarkActivity.class};
+        MainActivity main = home();
+        GridView grid = main.findViewById(R.id.gridView);
+        for (int i = 0; i < 16; i++) {
+            grid.performItemClick(grid.getChildAt(i), i, i);
+            assertEquals(tools[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void grantedPermissionCreatesTheOutputFolderAndRefusalExits() {
+        MainActivity main = home();
+        assertTrue(new File(Settings.getOutputFolder(main)).isDirectory());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        main.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void settingsChangeTheOutputFolder() {
+        MainActivity main = home();
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        ((EditTextPreference) settings.findPreference(Settings.OUTPUT_FOLDER)).setText("/sdcard/out");
+        assertEquals("/sdcard/out/", Settings.getOutputFolder(main));
+    }
+
+    @Test
+    public void aboutShowsItsDialogAndRateOpensTheMarket() {
+        MainActivity main = home();
+        shadowOf(main).clickMenuItem(R.id.action_about);
+        idle();
+        assertTrue(message().startsWith("PDF\u6587\u4ef6\u7684"));
+        shadowOf(main).clickMenuItem(R.id.action_rate);
+        assertEquals("market://details?id=com.dorbevik.pdftools", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+}
