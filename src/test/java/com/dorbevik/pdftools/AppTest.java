@@ -26,10 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +130,13 @@ public abstract class AppTest {
             document.add(new Paragraph(String.valueOf(i)));
         }
         document.close();
+        return file;
+    }
+
+    /** A solid image of the given size, in the file type of its extension. */
+    protected File image(String name, int width, int height) throws Exception {
+        File file = new File(storage, name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), name.substring(name.indexOf('.') + 1), file);
         return file;
     }
 
