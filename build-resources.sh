@@ -8,7 +8,7 @@ for aar in aar/*.aar; do
     dir=exploded/$(basename "$aar" .aar)
     rm -rf "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d classes -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qo "$jar" -d classes
     done
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
     pkgs+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)")

@@ -2,10 +2,13 @@ package com.dorbevik.pdftools;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -105,6 +108,14 @@ public abstract class AppTest {
         activity.findViewById(R.id.fab).performClick();
         idle();
         return message();
+    }
+
+    /** Types the password into the picker's password dialog and confirms it. */
+    protected static void enterPassword(String password) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     protected static String message() {

@@ -1,7 +1,6 @@
 package com.dorbevik.pdftools.activities;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -11,22 +10,6 @@ import android.widget.GridView;
 
 import com.dorbevik.pdftools.AppTest;
 import com.dorbevik.pdftools.R;
-import com.dorbevik.pdftools.tools.CompressActivity;
-import com.dorbevik.pdftools.tools.CropActivity;
-import com.dorbevik.pdftools.tools.DeleteActivity;
-import com.dorbevik.pdftools.tools.ExtractActivity;
-import com.dorbevik.pdftools.tools.ExtractImagesActivity;
-import com.dorbevik.pdftools.tools.ExtractTextActivity;
-import com.dorbevik.pdftools.tools.ImageWatermarkActivity;
-import com.dorbevik.pdftools.tools.ImagesToPdfActivity;
-import com.dorbevik.pdftools.tools.LockActivity;
-import com.dorbevik.pdftools.tools.MergeActivity;
-import com.dorbevik.pdftools.tools.ReorderActivity;
-import com.dorbevik.pdftools.tools.RotateActivity;
-import com.dorbevik.pdftools.tools.SplitActivity;
-import com.dorbevik.pdftools.tools.TextToPdfActivity;
-import com.dorbevik.pdftools.tools.TextWatermarkActivity;
-import com.dorbevik.pdftools.tools.UnlockActivity;
 import com.dorbevik.pdftools.utilities.Settings;
 
 import org.junit.Test;
@@ -44,15 +27,13 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void eachGridPositionStartsItsTool() {
-        Class<?>[] tools = {SplitActivity.class, MergeActivity.class, DeleteActivity.class, ExtractActivity.class,
-                LockActivity.class, UnlockActivity.class, RotateActivity.class, CompressActivity.class,
-                ExtractTextActivity.class, ExtractImagesActivity.class, ImagesToPdfActivity.class, TextToPdfActivity.class,
-                CropActivity.class, ReorderActivity.class, ImageWatermarkActivity.class, TextWatermarkActivity.class};
+        String[] tools = ("Split Merge Delete Extract Lock Unlock Rotate Compress ExtractText ExtractImages ImagesToPdf TextToPdf"
+                + " Crop Reorder ImageWatermark TextWatermark").split(" ");
         MainActivity main = home();
         GridView grid = main.findViewById(R.id.gridView);
         for (int i = 0; i < 16; i++) {
             grid.performItemClick(grid.getChildAt(i), i, i);
-            assertEquals(tools[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("com.dorbevik.pdftools.tools." + tools[i] + "Activity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

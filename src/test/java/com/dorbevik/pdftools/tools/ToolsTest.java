@@ -1,10 +1,6 @@
 package com.dorbevik.pdftools.tools;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
@@ -25,7 +21,6 @@ import com.itextpdf.text.pdf.parser.RenderListener;
 import com.itextpdf.text.pdf.parser.TextRenderInfo;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,13 +150,6 @@ public class ToolsTest extends AppTest {
         enterPassword("secret");
         run(unlock);
         assertFalse(new PdfReader(output("doc.locked.unlocked.pdf").getPath()).isEncrypted());
-    }
-
-    static void enterPassword(String password) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText(password);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     @Test
