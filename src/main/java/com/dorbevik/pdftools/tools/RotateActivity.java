@@ -1,9 +1,5 @@
 package com.dorbevik.pdftools.tools;
 
-import android.os.Bundle;
-import android.widget.ArrayAdapter;
-import android.widget.Spinner;
-
 import com.dorbevik.pdftools.R;
 import com.dorbevik.pdftools.handlers.RotateWorker;
 
@@ -16,15 +12,7 @@ public class RotateActivity extends ToolActivity {
 
     public RotateActivity() {
         super(R.layout.fields_spinner_pages, true);
-    }
-
-    Spinner spinner;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        spinner = (Spinner) findViewById(R.id.spinner);
-        spinner.setAdapter(ArrayAdapter.createFromResource(context, R.array.rotations, android.R.layout.simple_spinner_dropdown_item));
+        spinnerEntries = R.array.rotations;
     }
 
     @Override

@@ -1,9 +1,5 @@
 package com.dorbevik.pdftools.tools;
 
-import android.os.Bundle;
-import android.widget.ArrayAdapter;
-import android.widget.Spinner;
-
 import com.dorbevik.pdftools.R;
 import com.dorbevik.pdftools.handlers.SplitWorker;
 import com.dorbevik.pdftools.utilities.General;
@@ -11,21 +7,14 @@ import com.dorbevik.pdftools.utilities.General;
 import java.util.ArrayList;
 
 /**
- * Splits one PDF in the chosen mode: at the given pages, into a number of files, or a number of pages per file.
+ * Splits one PDF in the chosen mode: at the given pages, into a number of files, or a number of
+ * pages per file.
  */
 public class SplitActivity extends ToolActivity {
 
     public SplitActivity() {
         super(R.layout.fields_spinner_pages, true);
-    }
-
-    Spinner spinner;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        spinner = (Spinner) findViewById(R.id.spinner);
-        spinner.setAdapter(ArrayAdapter.createFromResource(context, R.array.split_modes, android.R.layout.simple_spinner_dropdown_item));
+        spinnerEntries = R.array.split_modes;
     }
 
     @Override
