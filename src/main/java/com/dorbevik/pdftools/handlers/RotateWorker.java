@@ -98,7 +98,7 @@ public class RotateWorker
         {
             // Known exception texts are mapped to user-facing messages; any other message is shown
             // unchanged.
-            String errMsg = ex.getMessage();
+            String errMsg = String.valueOf(ex.getMessage());
             if (errMsg.toLowerCase().trim().contains("bad user password"))
                 errMsg = "Unable to access PDF file (invalid password).";
             else if (errMsg.toLowerCase().trim().contains("pdfreader not opened with owner password"))

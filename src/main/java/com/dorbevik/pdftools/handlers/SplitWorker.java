@@ -62,7 +62,7 @@ public class SplitWorker
             String allPageNumbers = "";
             for (int i=1; i<=originalPageCount; i++)
             {
-                if (pageIndices.contains(i))
+                if (pageIndices.contains(i) && i > 1)
                     allPageNumbers += ";";
 
                 if (i == originalPageCount)
@@ -102,18 +102,18 @@ public class SplitWorker
         {
             // Known exception texts are mapped to user-facing messages; any other message is shown
             // unchanged.
-            String errMsg = ex.getMessage();
-            if (errMsg.toLowerCase().trim().contains("无效的用户"))
+            String errMsg = String.valueOf(ex.getMessage());
+            if (errMsg.toLowerCase().trim().contains("bad user password"))
                 errMsg = "无法访问PDF文件 (密码无效)";
-            else if (errMsg.toLowerCase().trim().contains("pdfreader未能使用所有者密码打开"))
+            else if (errMsg.toLowerCase().trim().contains("pdfreader not opened with owner password"))
                 errMsg = "无法访问PDF文件 (所有者密码无效)";
-            else if (errMsg.toLowerCase().trim().contains("所有者密码和用户密码均验证失败"))
+            else if (errMsg.toLowerCase().trim().contains("password failed authentication for both owner and user password"))
                 errMsg = "无法访问PDF文件 (用户/所有者密码无效)";
-            else if (errMsg.toLowerCase().trim().contains("文档没有页面"))
+            else if (errMsg.toLowerCase().trim().contains("document has no pages"))
                 errMsg = "无法生成文档";
-            else if (errMsg.toLowerCase().trim().contains("原始文件被重新使用。从文件再次读取它"))
+            else if (errMsg.toLowerCase().trim().contains("the original document was reused. read it again from file"))
                 errMsg = "无法重复使用PDF文件。请浏览并再次选择！";
-            else if (errMsg.toLowerCase().trim().contains("randomaccesssource未能打开"))
+            else if (errMsg.toLowerCase().trim().contains("randomaccesssource not opened"))
                 errMsg = "无法重复使用PDF文件。请浏览并再次选择！";
 
             return General.ErrorTitle + errMsg;
@@ -137,7 +137,7 @@ public class SplitWorker
             int originalPageCount = reader.getNumberOfPages();
             // This local hides the field of the same name, so here the chunk size depends only on
             // numOfFiles.
-            int numOfPages = originalPageCount / this.numOfFiles;
+            int numOfPages = Math.max(1, originalPageCount / this.numOfFiles);
 
             String allPageNumbers = "";
             for (int i=1; i<=originalPageCount; i++)
@@ -179,18 +179,18 @@ public class SplitWorker
         {
             // Known exception texts are mapped to user-facing messages; any other message is shown
             // unchanged.
-            String errMsg = ex.getMessage();
-            if (errMsg.toLowerCase().trim().contains("无效的用户密码"))
+            String errMsg = String.valueOf(ex.getMessage());
+            if (errMsg.toLowerCase().trim().contains("bad user password"))
                 errMsg = "无法访问PDF文件 (密码无效)";
-            else if (errMsg.toLowerCase().trim().contains("未能使用所有者密码打开"))
-                errMsg = "无法访问PDF文件 (用户密码无效)";
-            else if (errMsg.toLowerCase().trim().contains("所有者密码和用户密码均验证失败"))
+            else if (errMsg.toLowerCase().trim().contains("pdfreader not opened with owner password"))
+                errMsg = "无法访问PDF文件 (所有者密码无效)";
+            else if (errMsg.toLowerCase().trim().contains("password failed authentication for both owner and user password"))
                 errMsg = "无法访问PDF文件 (用户/所有者密码无效)";
-            else if (errMsg.toLowerCase().trim().contains("文档没有页面"))
+            else if (errMsg.toLowerCase().trim().contains("document has no pages"))
                 errMsg = "无法生成文档";
-            else if (errMsg.toLowerCase().trim().contains("原始文件被重新使用。从文件再次读取它"))
+            else if (errMsg.toLowerCase().trim().contains("the original document was reused. read it again from file"))
                 errMsg = "无法重复使用PDF文件。请浏览并再次选择！";
-            else if (errMsg.toLowerCase().trim().contains("randomaccesssource未能打开"))
+            else if (errMsg.toLowerCase().trim().contains("randomaccesssource not opened"))
                 errMsg = "无法重复使用PDF文件。请浏览并再次选择！";
 
             return General.ErrorTitle + errMsg;
@@ -251,20 +251,20 @@ public class SplitWorker
         {
             // Known exception texts are mapped to user-facing messages; any other message is shown
             // unchanged.
-            String errMsg = ex.getMessage();
-            if (errMsg.toLowerCase().trim().contains("无效的用户密码"))
+            String errMsg = String.valueOf(ex.getMessage());
+            if (errMsg.toLowerCase().trim().contains("bad user password"))
                 errMsg = "无法访问PDF文件 (密码无效)";
-            else if (errMsg.toLowerCase().trim().contains("pdfreader未能使用所有者密码打开"))
+            else if (errMsg.toLowerCase().trim().contains("pdfreader not opened with owner password"))
                 errMsg = "无法访问PDF文件 (用户密码无效)";
-            else if (errMsg.toLowerCase().trim().contains("所有者密码和用户密码均验证失败"))
+            else if (errMsg.toLowerCase().trim().contains("password failed authentication for both owner and user password"))
                 errMsg = "无法访问PDF文件 (用户/所有者密码无效)";
-            else if (errMsg.toLowerCase().trim().contains("文档没有页面"))
+            else if (errMsg.toLowerCase().trim().contains("document has no pages"))
                 errMsg = "无法生成文档";
-            else if (errMsg.toLowerCase().trim().contains("原始文件被重新使用。从文件再次读取它"))
+            else if (errMsg.toLowerCase().trim().contains("the original document was reused. read it again from file"))
                 errMsg = "无法重复使用PDF文件。请浏览并再次选择！";
-            else if (errMsg.toLowerCase().trim().contains("原始文件被重新使用。从文件再次读取它"))
+            else if (errMsg.toLowerCase().trim().contains("the original document was reused. read it again from file"))
                 errMsg = "无法重复使用PDF文件。请浏览并再次选择！";
-            else if (errMsg.toLowerCase().trim().contains("randomaccesssource未能打开"))
+            else if (errMsg.toLowerCase().trim().contains("randomaccesssource not opened"))
                 errMsg = "无法重复使用PDF文件。请浏览并再次选择！";
 
             return General.ErrorTitle + errMsg;

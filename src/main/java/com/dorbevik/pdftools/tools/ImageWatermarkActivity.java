@@ -69,7 +69,11 @@ public class ImageWatermarkActivity extends AppCompatActivity implements
                 // An EditText may still hold the keyboard when the button is tapped, so it is
                 // closed before the task starts.
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                processTask();
+                try {
+                    processTask();
+                } catch (NumberFormatException e) {
+                    General.ShowMessageDialog(context, "请输入有效的数字！");
+                }
             }
         };
         fab.setOnClickListener(onClickListener);
@@ -80,19 +84,21 @@ public class ImageWatermarkActivity extends AppCompatActivity implements
         //Display Home button
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        FilePickerFragment filePickerFragment = FilePickerFragment.newInstance();
+        if (savedInstanceState == null) {
+            FilePickerFragment filePickerFragment = FilePickerFragment.newInstance();
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.frameLayout, filePickerFragment);
-        // This commit goes through even after the state has been saved, but the added fragment can
-        // then be lost on restore.
-        fragmentTransaction.commitAllowingStateLoss();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.frameLayout, filePickerFragment);
+            // This commit goes through even after the state has been saved, but the added fragment can
+            // then be lost on restore.
+            fragmentTransaction.commitAllowingStateLoss();
 
-        ImagePickerFragment imagePickerFragment = ImagePickerFragment.newInstance();
+            ImagePickerFragment imagePickerFragment = ImagePickerFragment.newInstance();
 
-        FragmentTransaction fragmentTransactionImg = getSupportFragmentManager().beginTransaction();
-        fragmentTransactionImg.add(R.id.frameLayoutImage, imagePickerFragment);
-        fragmentTransactionImg.commitAllowingStateLoss();
+            FragmentTransaction fragmentTransactionImg = getSupportFragmentManager().beginTransaction();
+            fragmentTransactionImg.add(R.id.frameLayoutImage, imagePickerFragment);
+            fragmentTransactionImg.commitAllowingStateLoss();
+        }
 
         // One model is created per activity and reused for every run. Fields that a run does not
         // set keep their earlier values or their defaults.
@@ -241,8 +247,8 @@ public class ImageWatermarkActivity extends AppCompatActivity implements
             if (!editTextXOffset.getText().toString().isEmpty()) {
                 imageWatermarkModel.setX_offset(Integer.parseInt(editTextXOffset.getText().toString()));
             } else {
-                // An empty field only gets "0" written back into it. The model's offset is not set
-                // on this run.
+                // An empty field gets "0" written back into it, and the model's offset is reset.
+                imageWatermarkModel.setX_offset(0);
                 editTextXOffset.setText("0");
             }
 
@@ -250,6 +256,7 @@ public class ImageWatermarkActivity extends AppCompatActivity implements
             if (!editTextYOffset.getText().toString().isEmpty()) {
                 imageWatermarkModel.setY_offset(Integer.parseInt(editTextYOffset.getText().toString()));
             } else {
+                imageWatermarkModel.setY_offset(0);
                 editTextYOffset.setText("0");
             }
 
@@ -257,6 +264,7 @@ public class ImageWatermarkActivity extends AppCompatActivity implements
             if (!editTextAngle.getText().toString().isEmpty()) {
                 imageWatermarkModel.setRotation(Integer.parseInt(editTextAngle.getText().toString()));
             } else {
+                imageWatermarkModel.setRotation(0);
                 editTextAngle.setText("0");
             }
 

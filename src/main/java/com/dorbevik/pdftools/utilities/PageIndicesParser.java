@@ -44,6 +44,9 @@ public class PageIndicesParser {
                 numbers = input.split("-");
                 start = Integer.parseInt(numbers[0]);
                 end = Integer.parseInt(numbers[1]);
+                if (start > end) {
+                    return "Invalid range!";
+                }
                 for (int i = start; i <= end; i++) {
                     pageIndices.add(i);
                 }
@@ -59,6 +62,9 @@ public class PageIndicesParser {
                             String[] rangePoints = numType.split("-");
                             start = Integer.parseInt(rangePoints[0]);
                             end = Integer.parseInt(rangePoints[1]);
+                            if (start > end) {
+                                return "Invalid range!";
+                            }
                             for (int i = start; i <= end; i++) {
                                 pageIndices.add(i);
                             }

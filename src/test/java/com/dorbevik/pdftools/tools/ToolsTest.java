@@ -21,6 +21,7 @@ import com.itextpdf.text.pdf.parser.RenderListener;
 import com.itextpdf.text.pdf.parser.TextRenderInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +47,7 @@ public class ToolsTest extends AppTest {
 
     @Test
     public void splitInEachOfItsThreeModes() throws Exception {
-        String[] input = {"3", "5", "4"};
+        String[] input = {"1,3", "5", "4"};
         String[] expected = {"1,2|3,4,5", "1|2|3|4|5", "1,2,3,4|5"};
         for (int mode = 0; mode < 3; mode++) {
             Activity split = tool(0, pdf("doc" + mode + ".pdf", 5));
@@ -220,7 +221,16 @@ public class ToolsTest extends AppTest {
         select(watermark, R.id.spinnerPosition, 8);
         ((SeekBar) watermark.findViewById(R.id.seekBarOpacity)).setProgress(4);
         type(watermark, R.id.editTextPages, "2");
+        type(watermark, R.id.editTextHorizontalOffset, "5");
+        type(watermark, R.id.editTextAngle, "90");
         run(watermark);
+        pickPdf(watermark, pdf("doc.pdf", 3));
+        type(watermark, R.id.editTextHorizontalOffset, "");
+        type(watermark, R.id.editTextAngle, "-");
+        assertEquals("请输入有效的数字！", run(watermark));
+        type(watermark, R.id.editTextAngle, "");
+        run(watermark);
+        assertEquals(2, Robolectric.buildActivity(ImageWatermarkActivity.class).setup().recreate().get().getSupportFragmentManager().getFragments().size());
 
         PdfReader reader = new PdfReader(output("doc.watermarked.pdf").getPath());
         final StringBuilder found = new StringBuilder();
