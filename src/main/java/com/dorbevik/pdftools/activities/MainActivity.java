@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The request code is REQUEST_WRITE_STORAGE, though the permission checked and requested
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
             new File(Settings.getOutputFolder(context)).mkdirs();
         }
 
-        gridViewTools = (GridView) findViewById(R.id.gridView);
+        gridViewTools = findViewById(R.id.gridView);
         arrayListTools = new ArrayList<>();
         // Insertion order fixes each tool's grid position and is relied on by the click switch
         // below, which maps positions 0 to 15 to activities in this same order.

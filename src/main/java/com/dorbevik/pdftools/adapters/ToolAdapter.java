@@ -31,7 +31,7 @@ public class ToolAdapter extends ArrayAdapter<ToolModel> {
             convertView = LayoutInflater.from(getContext()).inflate(layoutId, parent, false);
         }
         ToolModel tool = getItem(position);
-        ImageView imageViewIcon = (ImageView) convertView.findViewById(R.id.imageViewIcon);
+        ImageView imageViewIcon = convertView.findViewById(R.id.imageViewIcon);
         imageViewIcon.setImageResource(tool.getIcon());
         imageViewIcon.setContentDescription(tool.getToolstring());
         ((TextView) convertView.findViewById(R.id.textViewTitle)).setText(tool.getTitle());

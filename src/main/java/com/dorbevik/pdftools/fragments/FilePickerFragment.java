@@ -42,8 +42,8 @@ public class FilePickerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_file_picker, container, false);
-        textViewFile = (TextView) view.findViewById(R.id.textViewFile);
-        Button buttonBrowse = (Button) view.findViewById(R.id.buttonBrowse);
+        textViewFile = view.findViewById(R.id.textViewFile);
+        Button buttonBrowse = view.findViewById(R.id.buttonBrowse);
         buttonBrowse.setText(buttonText);
         buttonBrowse.setOnClickListener(new View.OnClickListener() {
             @Override

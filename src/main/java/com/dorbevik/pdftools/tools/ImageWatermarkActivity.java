@@ -58,10 +58,10 @@ public class ImageWatermarkActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_watermark);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         final View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,18 +104,18 @@ public class ImageWatermarkActivity extends AppCompatActivity implements
         // set keep their earlier values or their defaults.
         imageWatermarkModel = new ImageWatermarkModel();
 
-        editTextPageIndices = (EditText) findViewById(R.id.editTextPages);
-        editTextHeight = (EditText) findViewById(R.id.editTextHeight);
-        editTextWidth = (EditText) findViewById(R.id.editTextWidth);
-        editTextScale = (EditText) findViewById(R.id.editTextScaleFactor);
-        editTextXOffset = (EditText) findViewById(R.id.editTextHorizontalOffset);
-        editTextYOffset = (EditText) findViewById(R.id.editTextVerticalOffset);
-        editTextAngle = (EditText) findViewById(R.id.editTextAngle);
-        textViewOpacity = (TextView) findViewById(R.id.textViewOpacity);
-        spinnerPlacement = (Spinner) findViewById(R.id.spinnerPlacement);
-        spinnerPosition = (Spinner) findViewById(R.id.spinnerPosition);
+        editTextPageIndices = findViewById(R.id.editTextPages);
+        editTextHeight = findViewById(R.id.editTextHeight);
+        editTextWidth = findViewById(R.id.editTextWidth);
+        editTextScale = findViewById(R.id.editTextScaleFactor);
+        editTextXOffset = findViewById(R.id.editTextHorizontalOffset);
+        editTextYOffset = findViewById(R.id.editTextVerticalOffset);
+        editTextAngle = findViewById(R.id.editTextAngle);
+        textViewOpacity = findViewById(R.id.textViewOpacity);
+        spinnerPlacement = findViewById(R.id.spinnerPlacement);
+        spinnerPosition = findViewById(R.id.spinnerPosition);
 
-        seekBarOpacity = (SeekBar) findViewById(R.id.seekBarOpacity);
+        seekBarOpacity = findViewById(R.id.seekBarOpacity);
         // Progress runs 0..9 and each display or use adds 1, giving ten steps from 10% to 100%.
         // Changing the max also changes the opacity arithmetic in processTask.
         seekBarOpacity.setMax(9);
@@ -141,11 +141,11 @@ public class ImageWatermarkActivity extends AppCompatActivity implements
 
         seekBarOpacity.setOnSeekBarChangeListener(onSeekBarChangeListener);
 
-        linearLayoutHeight = (LinearLayout) findViewById(R.id.linearLayoutHeight);
-        linearLayoutWidth = (LinearLayout) findViewById(R.id.linearLayoutWidth);
-        linearLayoutScale = (LinearLayout) findViewById(R.id.linearLayoutScale);
+        linearLayoutHeight = findViewById(R.id.linearLayoutHeight);
+        linearLayoutWidth = findViewById(R.id.linearLayoutWidth);
+        linearLayoutScale = findViewById(R.id.linearLayoutScale);
 
-        spinnerScaleType = (Spinner) findViewById(R.id.spinnerScaleType);
+        spinnerScaleType = findViewById(R.id.spinnerScaleType);
 
         spinnerScaleType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -208,7 +208,7 @@ public class ImageWatermarkActivity extends AppCompatActivity implements
         // reader covers both.
         if (pdfReader == null) {
             General.ShowMessageDialog(context, "请选择一个PDF文件！");
-        } else if (imagePath.toString().isEmpty()) {
+        } else if (imagePath.isEmpty()) {
             General.ShowMessageDialog(context, "请选择一个图片作水印！");
         } else {
             imageWatermarkModel.setImgPath(imagePath);

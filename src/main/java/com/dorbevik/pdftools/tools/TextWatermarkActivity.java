@@ -27,8 +27,8 @@ public class TextWatermarkActivity extends ToolActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final TextView textViewOpacity = (TextView) findViewById(R.id.textViewOpacity);
-        seekBarOpacity = (SeekBar) findViewById(R.id.seekBarOpacity);
+        final TextView textViewOpacity = findViewById(R.id.textViewOpacity);
+        seekBarOpacity = findViewById(R.id.seekBarOpacity);
         // Progress 0..9 stands for 10% to 100%, as on the image watermark screen.
         seekBarOpacity.setMax(9);
         seekBarOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
