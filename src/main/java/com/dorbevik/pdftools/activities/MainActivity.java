@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -60,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
     private GridView gridViewTools;
     private ToolAdapter toolAdapter;
     private ArrayList<ToolModel> arrayListTools;
-    private static final int REQUEST_WRITE_STORAGE = 100;
+    private static final int REQUEST_READ_STORAGE = 100;
 
 
     @Override
@@ -70,14 +71,12 @@ public class MainActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        // The request code is REQUEST_WRITE_STORAGE, though the permission checked and requested
-        // is READ_EXTERNAL_STORAGE; onRequestPermissionsResult matches on that code.
         int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-        boolean hasWritePermission = (permissionCheck == PackageManager.PERMISSION_GRANTED);
-        if (!hasWritePermission) {
+        boolean hasReadPermission = (permissionCheck == PackageManager.PERMISSION_GRANTED);
+        if (!hasReadPermission) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    REQUEST_WRITE_STORAGE);
+                    REQUEST_READ_STORAGE);
         } else {
             // The output folder is only created here when the permission is already held;
             // otherwise creation waits for a grant in onRequestPermissionsResult. The mkdirs
@@ -187,11 +186,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Two columns when the configuration reports orientation 2
-     * (Configuration.ORIENTATION_LANDSCAPE), one column for every other value.
+     * Two columns in landscape, one column for every other orientation.
      */
     void adjustColumns() {
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             gridViewTools.setNumColumns(2);
         } else {
             gridViewTools.setNumColumns(1);
@@ -245,13 +243,11 @@ public class MainActivity extends AppCompatActivity {
      * Opens the file picker for the given extension with the second extra set to true, and
      * collects the result in onActivityResult.
      */
-    void initFileSelection(String exntension) {
+    void initFileSelection(String extension) {
         Intent i = new Intent(getApplicationContext(), FilePickerActivity.class);
-        i.putExtra("\u6269\u5c55", exntension);
+        i.putExtra("\u6269\u5c55", extension);
         i.putExtra("\u591a\u4e2a", true);
-        // The literal 1001 must stay equal to FILE_PICK, since onActivityResult only stores
-        // results whose request code matches FILE_PICK.
-        startActivityForResult(i, 1001);
+        startActivityForResult(i, FILE_PICK);
     }
 
     public ArrayList<String> filePaths;
@@ -277,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case REQUEST_WRITE_STORAGE: {
+            case REQUEST_READ_STORAGE: {
                 // An empty grantResults array counts as a refusal here, the same as an explicit
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
