@@ -50,8 +50,6 @@ public class ReorderWorker
         String fullPath = outFolder + "/" + filename + ".reordered.pdf";
         try
         {
-            reader.getNumberOfPages();
-
             Document document = new Document();
             PdfCopy pdfCopy = new PdfCopy(document, new FileOutputStream(fullPath));
             document.open();

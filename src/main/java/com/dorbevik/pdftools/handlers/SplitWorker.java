@@ -262,8 +262,6 @@ public class SplitWorker
                 errMsg = "无法生成文档";
             else if (errMsg.toLowerCase().trim().contains("the original document was reused. read it again from file"))
                 errMsg = "无法重复使用PDF文件。请浏览并再次选择！";
-            else if (errMsg.toLowerCase().trim().contains("the original document was reused. read it again from file"))
-                errMsg = "无法重复使用PDF文件。请浏览并再次选择！";
             else if (errMsg.toLowerCase().trim().contains("randomaccesssource not opened"))
                 errMsg = "无法重复使用PDF文件。请浏览并再次选择！";
 

@@ -81,11 +81,7 @@ public class PageIndicesParser {
                     }
                 }
             } catch (Exception e) {
-                try {
-                    return "Invalid page numbers!";
-                } catch (Exception e1) {
-                    return "Numbers and range are not in correct format!";
-                }
+                return "Invalid page numbers!";
             }
         }
         return "";
